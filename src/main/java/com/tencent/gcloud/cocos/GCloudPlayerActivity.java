@@ -46,8 +46,7 @@ public class GCloudPlayerActivity extends Cocos2dxActivity  {
         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         //申请权限
         RequestPermission(this, permissionList, REQUEST_CODE_ASK_PERMISSION);
-        GCloud pushService = GCloud.Instance;
-        if(!pushService.initialize(this)) {
+        if(!GCloud.Instance.initialize(this)) {
             //同一时间只能有一个GameActivity
             Log.i( tag,
                     "Warning!Reduplicate game activity was detected.Activity will finish immediately.");
@@ -98,8 +97,7 @@ public class GCloudPlayerActivity extends Cocos2dxActivity  {
     protected void onNewIntent(Intent intent) {
         try {
             super.onNewIntent(intent);
-            GCloud pushService = GCloud.Instance;
-            pushService.onNewIntent(intent);
+            GCloud.Instance.onNewIntent(intent);
         } catch (Exception ex) {
             Log.w("Exception","onNewIntent Exception:"+ex.toString());
         }
@@ -109,8 +107,7 @@ public class GCloudPlayerActivity extends Cocos2dxActivity  {
     protected void onPause() {
         try {
             super.onPause();
-            GCloud pushService = GCloud.Instance;
-            pushService.onPause();
+            GCloud.Instance.onPause();
         } catch (Exception ex) {
             Log.w("Exception","onPause Exception:"+ex.toString());
         }
@@ -120,8 +117,7 @@ public class GCloudPlayerActivity extends Cocos2dxActivity  {
     protected void onResume() {
         try {
             super.onResume();
-            GCloud pushService = GCloud.Instance;
-            pushService.onResume();
+            GCloud.Instance.onResume();
         } catch (Exception ex) {
             Log.w("Exception","onResume Exception:"+ex.toString());
         }
@@ -131,8 +127,7 @@ public class GCloudPlayerActivity extends Cocos2dxActivity  {
     protected void onRestart() {
         try {
             super.onRestart();
-            GCloud pushService = GCloud.Instance;
-            pushService.onRestart();
+            GCloud.Instance.onRestart();
         } catch (Exception ex) {
             Log.w("Exception","onDestroy Exception:"+ex.toString());
         }
@@ -142,8 +137,7 @@ public class GCloudPlayerActivity extends Cocos2dxActivity  {
     protected void onDestroy() {
         try {
             super.onDestroy();
-            GCloud pushService = GCloud.Instance;
-            pushService.onDestroy();
+            GCloud.Instance.onDestroy();
         } catch (Exception ex) {
             Log.w("Exception","onDestroy Exception:"+ex.toString());
         }
@@ -171,8 +165,7 @@ public class GCloudPlayerActivity extends Cocos2dxActivity  {
     protected void onActivityResult(int requestCode, int resultCode, Intent data ) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            GCloud pushService = GCloud.Instance;
-            pushService.onActivityResult(requestCode, resultCode, data);
+            GCloud.Instance.onActivityResult(requestCode, resultCode, data);
         } catch (Exception ex) {
             Log.w("Exception","onActivityResult Exception:"+ex.toString());
         }
