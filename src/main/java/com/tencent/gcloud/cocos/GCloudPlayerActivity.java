@@ -74,14 +74,14 @@ public class GCloudPlayerActivity extends Cocos2dxActivity  {
         List<String> listPermissionNeeded = new ArrayList<String>();
 
         for (int i = 0; i < permissionList.size(); i++) {
-            String p_ = permissionList.get(i);
+            String permission = permissionList.get(i);
             // Null entries are skipped rather than sent to checkSelfPermission.
-            if(null == p_)
+            if(null == permission)
             {
                 continue;
             }
-            if (ContextCompat.checkSelfPermission(activity.getApplicationContext(),p_) != PackageManager.PERMISSION_GRANTED) {
-                listPermissionNeeded.add(p_);
+            if (ContextCompat.checkSelfPermission(activity.getApplicationContext(),permission) != PackageManager.PERMISSION_GRANTED) {
+                listPermissionNeeded.add(permission);
             }
         }
         // When everything is already granted no request is made, so onRequestPermissionsResult is
